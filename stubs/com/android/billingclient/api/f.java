@@ -1,0 +1,20 @@
+/** Stand-in for Play Billing's result (no Play here): a() response code, b() debug message. */
+package com.android.billingclient.api;
+
+public class f {
+    private final int code;
+    private final String message;
+
+    f(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int a() {
+        return code;
+    }
+
+    public String b() {
+        return message;
+    }
+}

@@ -1,0 +1,10 @@
+/** Stand-in for the Facebook SDK's FacebookCallback (no Facebook here): outcome of a login or dialog. */
+package com.facebook;
+
+public interface FacebookCallback<T> {
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

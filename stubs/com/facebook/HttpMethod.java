@@ -1,0 +1,6 @@
+/** Stand-in for the Facebook SDK's HttpMethod (no Facebook here). */
+package com.facebook;
+
+public enum HttpMethod {
+    GET
+}
