@@ -71,6 +71,10 @@ public class JavaUtils {
         ObservableManager.getInstance().getObservable(AIHelpSDK.class).updateUserInfo(info);
     }
 
+    public static void updateLanguage(String language){
+        ObservableManager.getInstance().getObservable(AIHelpSDK.class).updateLanguage(language);
+    }
+
     /*************************************************************************googlePlay**************************************************************************************************/
     public static void googlePay(String sku, int cbf_id) {
         ObservableManager.getInstance().getObservable(GooglePaySDK.class).querySkuDetails(sku,cbf_id);
@@ -85,6 +89,10 @@ public class JavaUtils {
 
     public static void surePurchase(){
         ObservableManager.getInstance().getObservable(GooglePaySDK.class).surePurchase();
+    }
+
+    public static void getPurchaseHistory(){
+        ObservableManager.getInstance().getObservable(GooglePaySDK.class).getPurchaseHistory();
     }
 
     /*************************************************************************FaceBook************************************************************************************************************/
@@ -210,6 +218,11 @@ public class JavaUtils {
     //取消订阅
     public static void unSubscribe(String child){
         ObservableManager.getInstance().getObservable(FCMSDK.class).unSubscribe(child);
+    }
+
+    //给指定id发送信息
+    public static void sendMessage(int deviceID, int senderID, String key, String value){
+        ObservableManager.getInstance().getObservable(FCMSDK.class).sendMessage(deviceID, senderID, key, value);
     }
 
     //取得当前时区
