@@ -15,6 +15,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -77,31 +79,34 @@ public class GraphRequest {
             Log.w(TAG, BASE_URL_PROPERTY + " is not set");
             return null;
         }
-        StringBuilder url = new StringBuilder(base).append(graphPath);
-        char sep = graphPath.contains("?") ? '&' : '?';
-        try {
-            if (parameters != null) {
-                for (String key : parameters.keySet()) {
-                    url.append(sep).append(key).append('=')
-                            .append(URLEncoder.encode(parameters.getString(key), "UTF-8"));
-                    sep = '&';
-                }
+        // A query already in the path is encoded again together with the parameters and the token.
+        int q = graphPath.indexOf('?');
+        StringBuilder url = new StringBuilder(base).append(q < 0 ? graphPath : graphPath.substring(0, q));
+        Map<String, String> query = new LinkedHashMap<>();
+        if (q >= 0) {
+            for (String pair : graphPath.substring(q + 1).split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
-            if (accessToken != null) {
-                url.append(sep).append("access_token=").append(URLEncoder.encode(accessToken.getToken(), "UTF-8"));
+        }
+        if (parameters != null) {
+            for (String key : parameters.keySet()) {
+                query.put(key, parameters.getString(key));
+            }
+        }
+        if (accessToken != null) {
+            query.put("access_token", accessToken.getToken());
+        }
+        try {
+            char sep = '?';
+            for (Map.Entry<String, String> e : query.entrySet()) {
+                url.append(sep).append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+                sep = '&';
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
-            try {
-                conn.setRequestMethod(httpMethod.name());
-                if (conn.getResponseCode() / 100 != 2) {
-                    Log.w(TAG, url + " -> HTTP " + conn.getResponseCode());
-                    return null;
-                }
-                try (InputStream in = conn.getInputStream()) {
-                    return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                }
-            } finally {
-                conn.disconnect();
+            conn.setRequestMethod(httpMethod.name());
+            try (InputStream in = conn.getInputStream()) {
+                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             Log.w(TAG, url + " failed: " + e);

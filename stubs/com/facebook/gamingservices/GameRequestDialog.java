@@ -1,7 +1,4 @@
-/**
- * Stand-in for the Facebook SDK's GameRequestDialog (no Facebook here): its callback gets the answer
- * to REQUEST_CODE (RESULT_OK -> onSuccess with EXTRA_REQUEST_ID, otherwise onCancel).
- */
+/** Stand-in for the Facebook SDK's GameRequestDialog (no Facebook here): answer to REQUEST_CODE: RESULT_OK -> onSuccess, else onCancel. */
 package com.facebook.gamingservices;
 
 import android.app.Activity;

@@ -1,8 +1,7 @@
 /**
- * Stand-in for the Facebook SDK's LoginManager (no Facebook here): opens the login screen with
- * startActivityForResult(ACTION_LOGIN, REQUEST_CODE). Its answer, fed back through
- * CallbackManager.onActivityResult, signs in: RESULT_OK with EXTRA_USER_ID and EXTRA_TOKEN sets the
- * current AccessToken (valid 60 days); RESULT_OK without them is an error; anything else is a cancel.
+ * Stand-in for the Facebook SDK's LoginManager (no Facebook here): opens the login screen for
+ * REQUEST_CODE. Its answer: RESULT_OK with EXTRA_USER_ID and EXTRA_TOKEN signs in (token valid 60
+ * days), RESULT_OK without them is an error, anything else a cancel.
  */
 package com.facebook.login;
 

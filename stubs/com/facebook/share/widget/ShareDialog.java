@@ -1,7 +1,6 @@
 /**
- * Stand-in for the Facebook SDK's ShareDialog (no Facebook here): show() opens the share screen with
- * startActivityForResult(ACTION_SHARE, REQUEST_CODE), link and quote in EXTRA_LINK / EXTRA_QUOTE.
- * The answer, fed back through CallbackManager: RESULT_OK -> onSuccess, otherwise onCancel.
+ * Stand-in for the Facebook SDK's ShareDialog (no Facebook here): show() opens the share screen for
+ * REQUEST_CODE with EXTRA_LINK / EXTRA_QUOTE; the answer: RESULT_OK -> onSuccess, else onCancel.
  */
 package com.facebook.share.widget;
 
@@ -44,7 +43,7 @@ public class ShareDialog {
 
     public void show(ShareLinkContent content) {
         Intent intent = new Intent(ACTION_SHARE);
-        intent.putExtra(EXTRA_LINK, content.getContentUrl() == null ? null : content.getContentUrl().toString());
+        intent.putExtra(EXTRA_LINK, String.valueOf(content.getContentUrl()));
         intent.putExtra(EXTRA_QUOTE, content.getQuote());
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
