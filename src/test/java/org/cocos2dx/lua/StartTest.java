@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +37,16 @@ public class StartTest {
     }
 
     @Test
-    public void extraDataOfTheStartingIntentReachesGetInitData() throws Exception {
+    public void extraDataOfTheStartingOrANewIntentReachesGetInitData() throws Exception {
         StartGame.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppActivity.class).putExtra("extraData", "{k=v}");
-        Robolectric.buildActivity(AppActivity.class, intent).setup();
-
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         JavaUtils.luaCallBackByFuncName("get_init_data", "");
         assertEquals("{k=v}", new JSONObject(Lua.last().substring("get_init_data: ".length())).getString("extras"));
+
+        controller.newIntent(new Intent(intent).putExtra("extraData", "{k=w}"));
+        JavaUtils.luaCallBackByFuncName("get_init_data", "");
+        assertEquals("{k=w}", new JSONObject(Lua.last().substring("get_init_data: ".length())).getString("extras"));
     }
 
     @Test
