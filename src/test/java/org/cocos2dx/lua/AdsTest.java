@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.i_2;
@@ -47,12 +48,15 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerBecomesTheContentAndLoads() {
+    public void bannerIsAddedOverTheGameViewAndLoads() {
         AppActivity activity = StartGame.start();
+        View game = new View(activity);
+        activity.setContentView(game);
         JavaUtils.startBannerAd();
         ViewGroup content = activity.findViewById(android.R.id.content);
-        assertEquals(1, content.getChildCount());
-        assertTrue(content.getChildAt(0) instanceof i_2);
+        assertEquals(2, content.getChildCount());
+        assertEquals(game, content.getChildAt(0));
+        assertTrue(content.getChildAt(1) instanceof i_2);
         assertFalse(StartTest.logged("Ads-SDK-TAG", "banner广告完成加载"));
         JavaUtils.loadBannerAd();
         assertTrue(StartTest.logged("Ads-SDK-TAG", "banner广告完成加载"));

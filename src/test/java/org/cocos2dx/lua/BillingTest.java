@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import com.android.billingclient.api.b_2;
 
 import java.util.Base64;
@@ -44,6 +46,8 @@ public class BillingTest {
         StartGame.start();
         JavaUtils.googlePay("gold_unpaid", 21);
         assertEquals("callback 21: {\"errorCode\":\"bError\"}", Lua.last());
+        assertTrue(ShadowLog.getLogsForTag("GooglePaySDKLog").stream()
+                .anyMatch(l -> l.type == Log.ERROR && l.msg.startsWith("onSkuDetailsResponse code = 0")));
         JavaUtils.googlePay("", 22);
         assertEquals("callback 22: {\"errorCode\":\"bItemError2\"}", Lua.last());
     }

@@ -15,8 +15,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +31,13 @@ public class FacebookTest {
     private static final String PIC = "\"picture\":{\"data\":{\"url\":\"https://pic/";
     private HttpServer server;
     private String friends;
+    private String me = "{\"id\":\"u1\",\"name\":\"Ann\"," + PIC + "u1.png\"}}}";
     private AppActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/me", ex -> reply(ex, "{\"id\":\"u1\",\"name\":\"Ann\"," + PIC + "u1.png\"}}}"));
+        server.createContext("/me", ex -> reply(ex, me));
         server.createContext("/me/friends", ex -> reply(ex, friends));
         server.start();
         System.setProperty(GraphRequest.BASE_URL_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
@@ -102,9 +105,39 @@ public class FacebookTest {
         JavaUtils.getMeFBInfo(61);
         JavaUtils.getMe(62);
         StartGame.settle(1000);
-        String me = "{\"id\":\"u1\",\"name\":\"Ann\",\"url\":\"https://pic/u1.png\",\"token\":\"t1\"}";
-        assertTrue(Lua.received().contains("callback 61: " + me));
-        assertTrue(Lua.received().contains("callback 62: " + me));
+        String profile = "{\"id\":\"u1\",\"name\":\"Ann\",\"url\":\"https://pic/u1.png\",\"token\":\"t1\"}";
+        assertTrue(Lua.received().contains("callback 61: " + profile));
+        assertTrue(Lua.received().contains("callback 62: " + profile));
+    }
+
+    @Test
+    public void repliesMissingFieldsOrWithQuotesStillAnswerAndUnreadableOnesFreeTheSlot() throws Exception {
+        signIn();
+        me = "{\"id\":\"u1\",\"name\":\"A \\\"B\\\\C\\\"\"}";
+        friends = "{\"data\":[{\"id\":\"f1\",\"name\":\"Bo\"}]}";
+        JavaUtils.getMeFBInfo(91);
+        JavaUtils.getMe(92);
+        JavaUtils.getFriendsFBInfos(93);
+        StartGame.settle(1000);
+        String noPicture = new JSONObject().put("id", "u1").put("name", "A \"B\\C\"").put("token", "t1").toString();
+        assertTrue(Lua.received().containsAll(List.of("callback 91: " + noPicture, "callback 92: " + noPicture,
+                "callback 93: [{\"id\":\"f1\",\"name\":\"Bo\"}]")));
+
+        me = "{}";
+        friends = "{}";
+        JavaUtils.getMeFBInfo(94);
+        JavaUtils.getMe(95);
+        JavaUtils.getFriendsFBInfos(96);
+        StartGame.settle(1000);
+        me = "{\"id\":\"u1\"}";
+        friends = "{\"data\":[]}";
+        JavaUtils.getMeFBInfo(97);
+        JavaUtils.getMe(98);
+        JavaUtils.getFriendsFBInfos(99);
+        StartGame.settle(1000);
+        assertEquals(7, Lua.received().size());
+        assertTrue(Lua.received().containsAll(List.of("callback 97: {\"id\":\"u1\",\"name\":\"\",\"token\":\"t1\"}",
+                "callback 98: {\"id\":\"u1\",\"name\":\"\",\"token\":\"t1\"}", "callback 99: {}")));
     }
 
     @Test

@@ -84,13 +84,18 @@ public class PushTest {
     }
 
     @Test
-    public void imageMessageFetchesImagesThenShowsThemInNotifLayout() throws Exception {
+    public void imageMessageFetchesImagesThenShowsThemInNotifLayoutAndAFailedImageStillNotifies() throws Exception {
         byte[] png = Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         List<String> served = new Vector<>();
         server.createContext("/", exchange -> {
             served.add(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getPath().equals("/gone.png")) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
             exchange.getResponseHeaders().add("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, png.length);
             exchange.getResponseBody().write(png);
@@ -105,17 +110,18 @@ public class PushTest {
                     .a("head_url", url + "/head.png").a("content_small_url", url + "/small.png").a());
             assertEquals(0, notifications().size());
 
-            for (int i = 0; i < 100 && notifications().isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-            }
-            List<Notification> shown = notifications();
+            List<Notification> shown = waitForNotifications(1);
             assertEquals(1, shown.size());
             Notification n = shown.get(0);
             assertTrue(served.containsAll(List.of("/big.png", "/head.png", "/small.png")));
             assertEquals(R.layout.notif, n.contentView.getLayoutId());
             assertEquals(R.layout.notif, n.bigContentView.getLayoutId());
             assertEquals(R.layout.notif, n.headsUpContentView.getLayoutId());
+
+            service.onMessageReceived(new ak.a_2("sender").a("id").a("content_text", "Win").a("head_url", url + "/gone.png").a());
+            shown = waitForNotifications(2);
+            assertEquals(2, shown.size());
+            assertTrue(shown.stream().anyMatch(s -> "Win".equals(String.valueOf(s.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)))));
         } finally {
             server.stop(0);
         }
@@ -127,6 +133,14 @@ public class PushTest {
         Robolectric.setupService(FbaseMessagingService.class)
                 .onMessageReceived(new ak.a_2("sender").a("id").a("other", "x").a());
         assertEquals(0, notifications().size());
+    }
+
+    private static List<Notification> waitForNotifications(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && notifications().size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return notifications();
     }
 
     private static List<Notification> notifications() {

@@ -1,5 +1,7 @@
 package org.cocos2dx.lua.sdkUtil;
 
+import android.view.ViewGroup;
+
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.d.c;
 import com.google.android.gms.ads.e.a_2;
@@ -422,13 +424,13 @@ public class AdsSDK extends Observable {
     //准备banner广告
     public void addViews(){
         // Android views must be created on the UI thread, and this method does not post itself
-        // there, so the caller must already be on it. setContentView replaces the activity's whole
-        // content with the banner view.
+        // there, so the caller must already be on it. The banner view is added over the activity's
+        // content.
         mAdView = new i_2(m_Activity);
         mAdView.setAdSize(g_2.a);
 
         mAdView.setAdUnitId(AD_BANNER_UNIT_ID);
-        m_Activity.setContentView(mAdView);
+        m_Activity.addContentView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mAdView.setAdListener(new c_2(){
             @Override
             public void c() {

@@ -258,10 +258,10 @@ public class FacebookSDK extends Observable {
                         JSONObject json = new JSONObject();
                         try {
                            FacebookId = jsonObject.getString("id");
-                            String name  = jsonObject.getString("name");
-                            // The "picture" field is a nested object. getString returns its JSON
+                            String name  = jsonObject.optString("name", null);
+                            // The "picture" field is a nested object. optString returns its JSON
                             // text, which is parsed again to reach data.url.
-                            String url = jsonObject.getString("picture");
+                            String url = jsonObject.optString("picture", null);
                             if (FacebookId != null) {
                                 json.put("id", FacebookId);
                             }
@@ -272,10 +272,10 @@ public class FacebookSDK extends Observable {
                             }
                             if (url != null) {
                                 JSONObject js= new JSONObject(url);
-                                String data = js.getString("data");
+                                String data = js.optString("data", null);
                                 if (data != null) {
                                     JSONObject jdata = new JSONObject(data);
-                                    url = jdata.getString("url");
+                                    url = jdata.optString("url", null);
                                     if (url != null) {
                                         json.put("url", url);
                                     }
@@ -285,12 +285,13 @@ public class FacebookSDK extends Observable {
                             if (token != null) {
                                 json.put("token", token);
                             }
-                            String info = json.toString().replaceAll("\\\\","");
+                            String info = json.toString().replace("\\/", "/");
                             if (meInfoLuaCallBack != -1) {
                                 sendInfoToLua(meInfoLuaCallBack,info);
                                 meInfoLuaCallBack = -1;
                             }
                         } catch (JSONException e) {
+                            meInfoLuaCallBack = -1;
                             e.printStackTrace();
                         }
                     }
@@ -354,8 +355,8 @@ public class FacebookSDK extends Observable {
                         JSONObject json = new JSONObject();
                         try {
                             FacebookId = jsonObject.getString("id");
-                            String name  = jsonObject.getString("name");
-                            String url = jsonObject.getString("picture");
+                            String name  = jsonObject.optString("name", null);
+                            String url = jsonObject.optString("picture", null);
                             if (FacebookId != null) {
                                 json.put("id", FacebookId);
                             }
@@ -366,10 +367,10 @@ public class FacebookSDK extends Observable {
                             }
                             if (url != null) {
                                 JSONObject js= new JSONObject(url);
-                                String data = js.getString("data");
+                                String data = js.optString("data", null);
                                 if (data != null) {
                                     JSONObject jdata = new JSONObject(data);
-                                    url = jdata.getString("url");
+                                    url = jdata.optString("url", null);
                                     if (url != null) {
                                         json.put("url", url);
                                     }
@@ -379,12 +380,13 @@ public class FacebookSDK extends Observable {
                             if (token != null) {
                                 json.put("token", token);
                             }
-                            String info = json.toString().replaceAll("\\\\","");
+                            String info = json.toString().replace("\\/", "/");
                             if (getMeLuaCallBack != -1) {
                                 sendInfoToLua(getMeLuaCallBack,info);
                                 getMeLuaCallBack = -1;
                             }
                         } catch (JSONException e) {
+                            getMeLuaCallBack = -1;
                             e.printStackTrace();
                         }
                     }
@@ -442,16 +444,16 @@ public class FacebookSDK extends Observable {
                             for(int i = 0; i < js.length(); i++) {
                                 JSONObject item = js.getJSONObject(i);
                                 LogUtil.d(TAG,"好友信息:"+item.toString());
-                                String id = item.getString("id");
-                                String name = item.getString("name");
-                                JSONObject picture = item.getJSONObject("picture");
+                                String id = item.optString("id", null);
+                                String name = item.optString("name", null);
+                                JSONObject picture = item.optJSONObject("picture");
                                 // The default is "" so the url entry is still a string when no
                                 // picture URL is found.
                                 String url = "";
                                 if (picture != null) {  //获取url
-                                    JSONObject pictureData = picture.getJSONObject("data");
+                                    JSONObject pictureData = picture.optJSONObject("data");
                                     if (pictureData != null) {
-                                        url = pictureData.getString("url");
+                                        url = pictureData.optString("url");
                                         if (url != null) {
                                             url = url.replaceAll("\\\\","");//处理上面的转义；
                                             LogUtil.d(TAG,"信息=>"+url);
@@ -493,6 +495,7 @@ public class FacebookSDK extends Observable {
                             }
 
                         } catch (JSONException e) {
+                            mFriendInfoLuaCallabck = -1;
                             e.printStackTrace();
                         }
 

@@ -139,9 +139,8 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     @Override
                     public void onSuccess() {
                         downLoadNum++;
-                        // Only the success that brings the count up to the total schedules the
-                        // notification. A failed fetch only logs, so the count never reaches the
-                        // total and this message shows nothing.
+                        // Only the fetch that brings the count up to the total schedules the
+                        // notification. A failed fetch counts too.
                         if (downLoadNum >= totaldownLoadNum) {
                             delayTime(extraData, content_big_url, content_small_url, head_url, content_text,content_title);
                         }
@@ -150,6 +149,10 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     @Override
                     public void onError() {
                         LogUtil.d(TAG, "下载Big图片错误");
+                        downLoadNum++;
+                        if (downLoadNum >= totaldownLoadNum) {
+                            delayTime(extraData, content_big_url, content_small_url, head_url, content_text,content_title);
+                        }
                     }
                 });
     }
@@ -168,6 +171,10 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     @Override
                     public void onError() {
                         LogUtil.d(TAG, "下载small图片错误");
+                        downLoadNum++;
+                        if (downLoadNum >= totaldownLoadNum) {
+                            delayTime(extraData, content_big_url, content_small_url, head_url, content_text,content_title);
+                        }
                     }
                 });
     }
@@ -185,6 +192,10 @@ public class FbaseMessagingService extends FirebaseMessagingService {
                     @Override
                     public void onError() {
                         LogUtil.d(TAG, "下载head图片错误");
+                        downLoadNum++;
+                        if (downLoadNum >= totaldownLoadNum) {
+                            delayTime(extraData, content_big_url, content_small_url, head_url, content_text,content_title);
+                        }
                     }
                 });
     }
@@ -198,13 +209,14 @@ public class FbaseMessagingService extends FirebaseMessagingService {
     public void delayTime(final String extraData, final String content_big_url, final String content_small_url, final String head_url,final String content_text, final String content_title) {
         // Waits 500 ms, then builds the notification on the Timer's own thread. Picasso's blocking
         // get() in showNotif must run off the main thread.
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 showNotif(extraData, content_big_url, content_small_url, head_url, content_text,content_title);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 500);
     }
 

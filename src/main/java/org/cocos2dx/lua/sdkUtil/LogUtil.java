@@ -18,25 +18,25 @@ public class LogUtil {
 
     public static void d(String tag, String msg) {
         if (LOGLEVEL > DEBUG) {
-            Log.v(tag, msg);
+            Log.d(tag, msg);
         }
     }
 
     public static void i(String tag, String msg) {
         if (LOGLEVEL > INFO) {
-            Log.v(tag, msg);
+            Log.i(tag, msg);
         }
     }
 
     public static void w(String tag, String msg) {
         if (LOGLEVEL > WARN) {
-            Log.v(tag, msg);
+            Log.w(tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
         if (LOGLEVEL > ERROR) {
-            Log.v(tag, msg);
+            Log.e(tag, msg);
         }
     }
 
