@@ -255,10 +255,9 @@ public class JavaUtils {
             // only the hash of the last.
             packInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             for (Signature s : packInfo.signatures) {
-                MessageDigest md = null;
                 // "SHA" gives SHA-1, so each hash is 20 bytes and Base64-encodes to 28 characters.
                 // Base64.DEFAULT also appends a line break, so keyHash ends with a newline.
-                md = MessageDigest.getInstance("SHA");
+                MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(s.toByteArray());
                 sign = Base64.encodeToString(md.digest(), Base64.DEFAULT);
             }
@@ -269,12 +268,12 @@ public class JavaUtils {
         }
         JSONObject json = new JSONObject();
         if (packInfo != null) {
-            int versionCount = packInfo.versionCode;
+            int versionCode = packInfo.versionCode;
             String versionName = packInfo.versionName;
 
             try {
                 json.put("packageName", packageName);
-                json.put("versionCode", versionCount);
+                json.put("versionCode", versionCode);
                 json.put("versionName", versionName);
                 json.put("keyHash", sign);
             } catch (JSONException e) {
@@ -355,7 +354,6 @@ public class JavaUtils {
 
     //获取版本号
     public static  String getAppVersionCode() {
-        int versionCode = 0;
         PackageManager pm = mContext.getPackageManager();
         String pkName = mContext.getPackageName();
         PackageInfo packageInfo = null;
@@ -366,8 +364,7 @@ public class JavaUtils {
         // Returns the version code as decimal text, for example "37". Falls back to "1" when the
         // package lookup fails.
         if (packageInfo != null){
-            versionCode = packageInfo.versionCode;
-            return versionCode + "";
+            return packageInfo.versionCode + "";
         }
         else {
             return "1";
