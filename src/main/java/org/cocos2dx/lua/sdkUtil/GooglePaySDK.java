@@ -42,7 +42,6 @@ public class GooglePaySDK extends Observable
 
     private b_2 billingClient;
     private Cocos2dxActivity mActivity;
-    private GooglePaySDK instance;
     private m m_skuDetails;
     private i m_Purchase;
     private List<i> unAcknowledPurchaseList;
@@ -54,8 +53,6 @@ public class GooglePaySDK extends Observable
     public void initGoogleSDK(Cocos2dxActivity activity) {
         mActivity = activity;
         billingClient = b_2.a(activity).a().a(this).b();
-
-        instance = this;
 
         unSurePurchaseList = new ArrayList<>();
         unAcknowledPurchaseList = new ArrayList<>();
@@ -102,7 +99,7 @@ public class GooglePaySDK extends Observable
                 n.d()
                         .a("inapp")
                         .a(skuList).a();
-        billingClient.a(params, instance);
+        billingClient.a(params, this);
     }
 
     @Override
@@ -229,7 +226,6 @@ public class GooglePaySDK extends Observable
             return;
         }
         m_Purchase = p_purchase;
-        p_purchase.h();
 
         // {
         // "errorCode":"ok",// 当购买成功时，为：ok
@@ -247,7 +243,6 @@ public class GooglePaySDK extends Observable
         String signature = p_purchase.j();
         String productId = p_purchase.c();
         String developPayload = p_purchase.g();
-        p_purchase.k().a();
         long purchaseTime = p_purchase.d();
         String orderId = p_purchase.a();
 
@@ -281,7 +276,6 @@ public class GooglePaySDK extends Observable
 
     public void queryPurchases() {
         LogUtil.d(TAG, "查询已购买商品详情");
-        billingClient.a();
         LogUtil.d(TAG, "查询已购买商品详情1");
         i.a_2 purchasesResult = billingClient.a("inapp");
         if (purchasesResult == null) {
@@ -361,7 +355,6 @@ public class GooglePaySDK extends Observable
                 String signature = purchase.j();
                 String productId = purchase.c();
                 String developPayload = purchase.g();
-                purchase.k();
                 long purchaseTime = purchase.d();
                 String orderId = purchase.a();
 
@@ -440,7 +433,6 @@ public class GooglePaySDK extends Observable
 
     @Override
     public void onConsumeResponse(f billingResult, String outToken) {
-        billingResult.a();
     }
 
     @Override
@@ -449,6 +441,5 @@ public class GooglePaySDK extends Observable
             return;
         }
         LogUtil.i(TAG, "onPurchaseHistoryResponse:" + billingResult.a() + "[list]=" + list);
-        billingResult.a();
     }
 }
