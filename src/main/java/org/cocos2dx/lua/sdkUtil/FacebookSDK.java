@@ -111,9 +111,8 @@ public class FacebookSDK extends Observable {
                     new FacebookCallback<GameRequestDialog.Result>() {
                         @Override
                         public void onSuccess(GameRequestDialog.Result result) {
-                            // The request id is read but not used, and cancel and error are
-                            // ignored, so Lua never hears about game request results.
-                            result.getRequestId();
+                            // Success, cancel and error are all ignored, so Lua never hears
+                            // about game request results.
                         }
                         @Override
                         public void onCancel() {
@@ -165,10 +164,10 @@ public class FacebookSDK extends Observable {
         mLoginFBCallBack = callbackID;
         // With a valid cached token, the reply goes to Lua at once and no login UI is shown.
         if (!isLoginExpired()) {
-            AccessToken mAccessToken = AccessToken.getCurrentAccessToken();
-            if (mAccessToken != null) {
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            if (accessToken != null) {
                 // 已经登陆FB
-                FacebookId = mAccessToken.getUserId();
+                FacebookId = accessToken.getUserId();
                 // 登陆成功，回调
                 if (mLoginFBCallBack != -1) {
                     sendToLua(LOGIN_SUCCESS, FacebookId, mLoginFBCallBack);
@@ -601,7 +600,6 @@ public class FacebookSDK extends Observable {
      * Logs out only when a valid token exists. FacebookId is not cleared here.
      */
     public void logOut() {
-        AccessToken mAccessToken = AccessToken.getCurrentAccessToken();
         if (!isLoginExpired()) {
             LoginManager.getInstance().logOut();
         }
