@@ -68,8 +68,8 @@ public class AdsSDK extends Observable {
     //banner广告
     private i_2 mAdView = null;
     // 广告初始化
-    public  void initAds(Cocos2dxActivity m_Activity2){
-        m_Activity=m_Activity2;
+    public  void initAds(Cocos2dxActivity activity){
+        m_Activity=activity;
         // The first rewarded load is started from this callback, so no rewarded ad is requested
         // until the callback passed to o.a runs.
         o.a(m_Activity, new c() {
@@ -86,8 +86,8 @@ public class AdsSDK extends Observable {
             public void run() {
                 try {
                     LogUtil.d(TAG,"进到这个函数了");
-                    String aa = AdvertisingIdClient.getAdvertisingIdInfo(m_Activity).getId();
-                    LogUtil.d(TAG,"进到这个函数了1:"+aa);
+                    String advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(m_Activity).getId();
+                    LogUtil.d(TAG,"进到这个函数了1:"+advertisingId);
                 } catch (IOException e) {
                     // Unrecoverable error connecting to Google Play services (e.g.,
                     // the old version of the service doesn't support getting AdvertisingId).
@@ -108,8 +108,8 @@ public class AdsSDK extends Observable {
             public void run() {
                 try {
                     LogUtil.d(TAG,"进到这个函数了");
-                    String aa = AdvertisingIdClient.getAdvertisingIdInfo(m_Activity).getId();
-                    LogUtil.d(TAG,"进到这个函数了1:"+aa);
+                    String advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(m_Activity).getId();
+                    LogUtil.d(TAG,"进到这个函数了1:"+advertisingId);
                 } catch (IOException e) {
                     // Unrecoverable error connecting to Google Play services (e.g.,
                     // the old version of the service doesn't support getting AdvertisingId).
