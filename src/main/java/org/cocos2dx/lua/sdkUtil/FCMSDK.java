@@ -37,11 +37,11 @@ public class FCMSDK extends Observable {
 
     /**
      * 向指定渠道订阅信息
-     * @param toPicName 渠道名字
+     * @param topicName 渠道名字
      */
-    public void subscribe(String toPicName){
+    public void subscribe(String topicName){
         // Subscribe to topic
-        FirebaseMessaging.a().a(toPicName).a(new d<Void>() {
+        FirebaseMessaging.a().a(topicName).a(new d<Void>() {
             @Override
             public void a(i<Void> task) {
                 String msg = "subscribeToTopic success!";
@@ -56,11 +56,11 @@ public class FCMSDK extends Observable {
 
     /**
      * 取消订阅,退订信息
-     * @param toPicName 渠道名字
+     * @param topicName 渠道名字
      */
-    public void unSubscribe(String toPicName){
+    public void unSubscribe(String topicName){
         // Un Subscribe to topic
-        FirebaseMessaging.a().b(toPicName).a(new d<Void>() {
+        FirebaseMessaging.a().b(topicName).a(new d<Void>() {
             @Override
             public void a(i<Void> task) {
                 String msg = "Un SubscribeToTopic success!";

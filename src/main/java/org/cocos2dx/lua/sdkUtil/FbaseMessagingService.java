@@ -269,11 +269,11 @@ public class FbaseMessagingService extends FirebaseMessagingService {
         NotificationManager builderManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         h.e builder = new h.e(getApplicationContext(), channelId);
         if (head_bitmap != null) {
-            RemoteViews mRemoteViews = getRemoteViewa(head_bitmap);
+            RemoteViews mRemoteViews = getRemoteView(head_bitmap);
             builder.c(mRemoteViews);
         }
         if (big_bitmap != null) {
-            RemoteViews mRemoteViews = getRemoteViewa(big_bitmap);// 大图片的RemoteViews
+            RemoteViews mRemoteViews = getRemoteView(big_bitmap);// 大图片的RemoteViews
             builder.a(mRemoteViews).b(mRemoteViews).c("");
         }
 
@@ -292,7 +292,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
 
         builder
                 .d(2)
-                .a(com.and.kk.jackpot.storm.game.R.mipmap.ic_fcm_slot)
+                .a(R.mipmap.ic_fcm_slot)
                 .b(true)
                 .a(pendingIntent)//点击通知在传递intent
                 .b(pendingIntent_del)//清除通知
@@ -302,7 +302,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
         // produced.
         Notification notification = builder.b();
         if (small_bitmap != null) {
-            notification.contentView = getRemoteViewa(small_bitmap);
+            notification.contentView = getRemoteView(small_bitmap);
         }
 
         // Notification channels exist only from Android 8.0 (API 26). The channel is created
@@ -320,7 +320,7 @@ public class FbaseMessagingService extends FirebaseMessagingService {
      * Every image, whether big, small or head, is placed in the same R.layout.notif view at
      * R.id.notifiId.
      */
-    private RemoteViews getRemoteViewa(Bitmap bitmap) {
+    private RemoteViews getRemoteView(Bitmap bitmap) {
         String packagename = getPackageName();
         RemoteViews mRemoteViews = new RemoteViews(packagename, R.layout.notif);
         mRemoteViews.setImageViewBitmap(R.id.notifiId, bitmap);
