@@ -63,10 +63,10 @@ public class FlurrySDK extends Observable {
             // is not logged.
             JSONObject jsonObject = new JSONObject(aparamap);
             Map<String, String> paramap = new HashMap<String, String>();
-            Iterator temp = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             String key;
-            while(temp.hasNext()) {
-                key = temp.next().toString();
+            while(keys.hasNext()) {
+                key = keys.next();
                 // Every value becomes a string. Numbers become text such as "3", nested objects
                 // become JSON text, and JSON null becomes "null".
                 paramap.put(key, jsonObject.get(key).toString());
@@ -81,14 +81,14 @@ public class FlurrySDK extends Observable {
         try {
             JSONObject jsonObject = new JSONObject(aparamap);
             Map<String, String> paramap = new HashMap<String, String>();
-            Iterator temp = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             String key;
-            while(temp.hasNext()) {
-                key = temp.next().toString();
+            while(keys.hasNext()) {
+                key = keys.next();
                 paramap.put(key, jsonObject.get(key).toString());
             }
             // Any timed above 0 passes true. Zero or negative passes false.
-            b_2.a(eventname, paramap, Boolean.valueOf((timed > 0)));
+            b_2.a(eventname, paramap, timed > 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -98,10 +98,10 @@ public class FlurrySDK extends Observable {
         try {
             JSONObject jsonObject = new JSONObject(aparamap);
             Map<String, String> paramap = new HashMap<String, String>();
-            Iterator temp = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             String key;
-            while(temp.hasNext()) {
-                key = temp.next().toString();
+            while(keys.hasNext()) {
+                key = keys.next();
                 paramap.put(key, jsonObject.get(key).toString());
             }
             b_2.b(eventname, paramap);
@@ -110,8 +110,8 @@ public class FlurrySDK extends Observable {
         }
     }
 
-    public void setAge(int tage) {
-        b_2.a(tage);
+    public void setAge(int age) {
+        b_2.a(age);
     }
 
     public void setGender(byte gender) {
@@ -134,10 +134,10 @@ public class FlurrySDK extends Observable {
         try {
             JSONObject jsonObject = new JSONObject(aparamap);
             Map<String, String> paramap = new HashMap<String, String>();
-            Iterator temp = jsonObject.keys();
+            Iterator<String> keys = jsonObject.keys();
             String key;
-            while(temp.hasNext()) {
-                key = temp.next().toString();
+            while(keys.hasNext()) {
+                key = keys.next();
                 paramap.put(key, jsonObject.get(key).toString());
             }
             b_2.a(productName, productId, quantity, price, currency, transactionId, paramap);
