@@ -173,8 +173,8 @@ public class JavaUtils {
     }
 
     //记录错误日志(错误的名字,错误的分类,错误的详细描述)
-    public static void logError(String errorName, String name, String couse) {
-        ObservableManager.getInstance().getObservable(FlurrySDK.class).onError(errorName,name,couse);
+    public static void logError(String errorName, String name, String cause) {
+        ObservableManager.getInstance().getObservable(FlurrySDK.class).onError(errorName,name,cause);
     }
 
     /*

@@ -14,7 +14,7 @@ import java.util.Observable;
 public class FCMSDK extends Observable {
     private static String M_TOKEN="";
     private static String TAG="MyFirebaseMsgServiceq";
-    private static int MESSAGE_RECIVE_TYPE=1;
+    private static int MESSAGE_RECEIVE_TYPE=1;
     private static int TOKEN_TYPE=1;
 
 

@@ -48,14 +48,14 @@ public class FacebookSDK extends Observable {
     public int mLoginFBCallBack = -1;
     public int getMeLuaCallBack = -1;
     public int meInfoLuaCallBack = -1;
-    public int mFriendInfoLuaCallabck = -1;
+    public int mFriendInfoLuaCallback = -1;
 
     /**
      * These codes go into the "error" field of the JSON built by sendToLua, so Lua sees 0 for
      * success, 1 for cancel and 2 for error.
      */
     public int LOGIN_SUCCESS = 0;
-    public int LOGIN_CALCEL = 1;
+    public int LOGIN_CANCEL = 1;
     public int LOGIN_ERROR = 2;
 
     /**
@@ -86,7 +86,7 @@ public class FacebookSDK extends Observable {
             @Override
             public void onCancel() {
                 if (mLoginFBCallBack != -1) {
-                    sendToLua(LOGIN_CALCEL, "cancel",mLoginFBCallBack);
+                    sendToLua(LOGIN_CANCEL, "cancel",mLoginFBCallBack);
                     mLoginFBCallBack = -1;
                 }
             }
@@ -396,17 +396,17 @@ public class FacebookSDK extends Observable {
 
     /**
      * Only one friends request may be pending. Later calls return until the reply clears
-     * mFriendInfoLuaCallabck.
+     * mFriendInfoLuaCallback.
      */
     public void getInAppFriends(int funcID) {
 
-        if (mFriendInfoLuaCallabck != -1) {
+        if (mFriendInfoLuaCallback != -1) {
             return; //保证同时只有一个请求
         }
-        mFriendInfoLuaCallabck = funcID;
+        mFriendInfoLuaCallback = funcID;
         //facebook登录token过期 或 SDK未初始化
         if (isLoginExpired()) {
-            mFriendInfoLuaCallabck = -1;
+            mFriendInfoLuaCallback = -1;
             return;
         }
 
@@ -423,8 +423,8 @@ public class FacebookSDK extends Observable {
                             LogUtil.d(TAG, "response好友列表参数为nil");
                             // A null response yields "{}", not an empty array, so Lua must accept
                             // both shapes.
-                            sendInfoToLua(mFriendInfoLuaCallabck, "{}");
-                            mFriendInfoLuaCallabck = -1;
+                            sendInfoToLua(mFriendInfoLuaCallback, "{}");
+                            mFriendInfoLuaCallback = -1;
                             return;
                         }
 
@@ -432,7 +432,7 @@ public class FacebookSDK extends Observable {
                         JSONObject data = response.getJSONObject();
                         if (data == null) {
                             // A null body frees the slot without replying to Lua.
-                            mFriendInfoLuaCallabck = -1;
+                            mFriendInfoLuaCallback = -1;
                             return;
                         }
 
@@ -480,21 +480,21 @@ public class FacebookSDK extends Observable {
                             // case, instead of "[]".
                             if(result.length() > 0) {
                                 LogUtil.d(TAG,"好友数据不为空:"+result.toString());
-                                if (mFriendInfoLuaCallabck != -1) {
-                                    sendInfoToLua(mFriendInfoLuaCallabck,result.toString());
-                                    mFriendInfoLuaCallabck = -1;
+                                if (mFriendInfoLuaCallback != -1) {
+                                    sendInfoToLua(mFriendInfoLuaCallback,result.toString());
+                                    mFriendInfoLuaCallback = -1;
                                 }
 
                             }else {
-                                if (mFriendInfoLuaCallabck != -1) {
+                                if (mFriendInfoLuaCallback != -1) {
                                     LogUtil.d(TAG,"好友数据为空...");
-                                    sendInfoToLua(mFriendInfoLuaCallabck,"{}");
-                                    mFriendInfoLuaCallabck = -1;
+                                    sendInfoToLua(mFriendInfoLuaCallback,"{}");
+                                    mFriendInfoLuaCallback = -1;
                                 }
                             }
 
                         } catch (JSONException e) {
-                            mFriendInfoLuaCallabck = -1;
+                            mFriendInfoLuaCallback = -1;
                             e.printStackTrace();
                         }
 

@@ -44,7 +44,7 @@ public class GooglePaySDK extends Observable
     private Cocos2dxActivity mActivity;
     private m m_skuDetails;
     private i m_Purchase;
-    private List<i> unAcknowledPurchaseList;
+    private List<i> unAcknowledgedPurchaseList;
     private List<i> unSurePurchaseList;
     private boolean isInitSuccess = false;
 
@@ -55,7 +55,7 @@ public class GooglePaySDK extends Observable
         billingClient = b_2.a(activity).a().a(this).b();
 
         unSurePurchaseList = new ArrayList<>();
-        unAcknowledPurchaseList = new ArrayList<>();
+        unAcknowledgedPurchaseList = new ArrayList<>();
     }
 
     public void startLink() {
@@ -66,9 +66,9 @@ public class GooglePaySDK extends Observable
 
     @Override
     public void onBillingSetupFinished(f billingResult) {
-        int respinseCode = billingResult.a();
-        LogUtil.d(TAG, "onBillingSetupFinished: " + respinseCode + " " + billingResult.b());
-        switch (respinseCode) {
+        int responseCode = billingResult.a();
+        LogUtil.d(TAG, "onBillingSetupFinished: " + responseCode + " " + billingResult.b());
+        switch (responseCode) {
             case 0: // OK
                 isInitSuccess = true;
                 queryPurchases();
@@ -186,10 +186,10 @@ public class GooglePaySDK extends Observable
             case 0: // OK
                 if (purchases == null) {
                     sendLuaCallBack(bItemError);
-                    notifityPurchase(null);
+                    notifyPurchase(null);
                 } else {
                     for (i purchase : purchases) {
-                        notifityPurchase(purchase);
+                        notifyPurchase(purchase);
                         break;
                     }
                 }
@@ -219,7 +219,7 @@ public class GooglePaySDK extends Observable
         }
     }
 
-    private void notifityPurchase(i p_purchase)
+    private void notifyPurchase(i p_purchase)
     {
 
         if (p_purchase == null) {
@@ -310,9 +310,9 @@ public class GooglePaySDK extends Observable
                 Boolean isAcknowledged = purchase.h();
                 if (isAcknowledged) {                    LogUtil.d(TAG, "查询已购买商品详情7");
                 } else {
-                    unAcknowledPurchaseList.add(purchase);
+                    unAcknowledgedPurchaseList.add(purchase);
                     LogUtil.d(TAG, "查询已购买商品详情8");
-                    notifityPurchase(purchase);
+                    notifyPurchase(purchase);
                     break;
                 }
             }
@@ -325,14 +325,14 @@ public class GooglePaySDK extends Observable
         LogUtil.d(TAG, "获取有问题的订单");
 
         String json = "{}";
-        int unAcknowleCount =  unAcknowledPurchaseList.size();
+        int unAcknowledgedCount =  unAcknowledgedPurchaseList.size();
 
-        LogUtil.d(TAG, "获取有问题的订单A" + unAcknowleCount);
+        LogUtil.d(TAG, "获取有问题的订单A" + unAcknowledgedCount);
 
-        if(unAcknowleCount > 0)
+        if(unAcknowledgedCount > 0)
         {
             JSONArray jsonArr = new JSONArray();
-            for (i purchase : unAcknowledPurchaseList) {
+            for (i purchase : unAcknowledgedPurchaseList) {
                 if(purchase == null)
                 {
                     break;
